@@ -85,6 +85,11 @@ public class NativeModel extends UnityPlayerActivity {
 
     public void showAd() {
         if (nativeResponseList != null && nativeResponseList.size() > 0) {
+            if (llContainer == null) {
+                llContainer = new LinearLayout(ACT);
+                llContainer.setOrientation(LinearLayout.VERTICAL);
+                ACT.addContentView(llContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             // Clears whatever ad was shown before, so the container holds a single ad.
             llContainer.removeAllViews();
             NativeResponse nativeResponse = nativeResponseList.get(0);
@@ -126,7 +131,7 @@ public class NativeModel extends UnityPlayerActivity {
      * 大图模式
      */
     private void showLargeImageAd(final NativeResponse nativeResponse, ViewGroup container) {
-        final VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(this).inflate(R.layout.layout_stream_large_image, null);
+        final VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(ACT).inflate(R.layout.layout_stream_large_image, null);
         final ImageView ivImage = adView.findViewById(R.id.iv_image);
         ImageView ivIcon = adView.findViewById(R.id.iv_icon);
         final LinearLayout llAppInfo = adView.findViewById(R.id.ll_app_info);
@@ -164,7 +169,7 @@ public class NativeModel extends UnityPlayerActivity {
         });
 
         if (!TextUtils.isEmpty(nativeResponse.getIconUrl())) {
-            Picasso.with(this).load(nativeResponse.getIconUrl()).into(ivIcon);
+            Picasso.with(ACT).load(nativeResponse.getIconUrl()).into(ivIcon);
         }
 
         // Ad type 1 shows only the title line and hides the app info row. Type 8 keeps the app row
@@ -195,13 +200,13 @@ public class NativeModel extends UnityPlayerActivity {
      * 小图模式
      */
     private void showTinyImageAd(NativeResponse response, ViewGroup container) {
-        VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(this).inflate(R.layout.layout_stream_tiny_image, null);
+        VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(ACT).inflate(R.layout.layout_stream_tiny_image, null);
         ImageView ivImage = adView.findViewById(R.id.iv_image);
 
         TextView tvTitle = adView.findViewById(R.id.tv_title);
 
         if (response.getImgUrl() != null && response.getImgUrl().size() > 0 && response.getImgUrl().get(0) != null) {
-            Picasso.with(this).load(response.getImgUrl().get(0)).into(ivImage);
+            Picasso.with(ACT).load(response.getImgUrl().get(0)).into(ivImage);
         }
 
         tvTitle.setText(response.getTitle());
@@ -350,7 +355,7 @@ public class NativeModel extends UnityPlayerActivity {
      * 无图模式
      */
     private void showNoneImageAd(NativeResponse response, ViewGroup container) {
-        VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(this).inflate(R.layout.layout_stream_no_image, null);
+        VivoNativeAdContainer adView = (VivoNativeAdContainer) LayoutInflater.from(ACT).inflate(R.layout.layout_stream_no_image, null);
         ImageView ivIcon = adView.findViewById(R.id.iv_icon);
         TextView tvTitle = adView.findViewById(R.id.tv_title);
         TextView tvDesc = adView.findViewById(R.id.tv_desc);
@@ -359,7 +364,7 @@ public class NativeModel extends UnityPlayerActivity {
         tvDesc.setText(response.getDesc());
 
         if (!TextUtils.isEmpty(response.getIconUrl())) {
-            Picasso.with(this).load(response.getIconUrl()).into(ivIcon);
+            Picasso.with(ACT).load(response.getIconUrl()).into(ivIcon);
         }
 
         renderAdLogoAndTag(response, adView);
@@ -375,13 +380,13 @@ public class NativeModel extends UnityPlayerActivity {
         int status = response.getAPPStatus();
         switch (status) {
             case 0:
-                btnInstall.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_install_btn));
+                btnInstall.setBackgroundDrawable(ACT.getResources().getDrawable(R.drawable.bg_install_btn));
                 break;
             case 1:
-                btnInstall.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_open_btn));
+                btnInstall.setBackgroundDrawable(ACT.getResources().getDrawable(R.drawable.bg_open_btn));
                 break;
             default:
-                btnInstall.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_detail_btn));
+                btnInstall.setBackgroundDrawable(ACT.getResources().getDrawable(R.drawable.bg_detail_btn));
                 break;
         }
     }
