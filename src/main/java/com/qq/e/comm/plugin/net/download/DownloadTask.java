@@ -13,7 +13,7 @@ import java.net.URL;
 /** Downloads a URL into a file. No partial file is left standing when it fails. */
 public class DownloadTask {
     /** The code of a connection or I/O failure, which has no HTTP status. */
-    public static final int ERROR_IO = -1;
+    private static final int ERROR_IO = -1;
     private final String url;
     private final File file;
     private final NetConfig netConfig;
