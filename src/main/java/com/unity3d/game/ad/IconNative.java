@@ -30,22 +30,22 @@ public class IconNative extends UnityPlayerActivity {
         if (Math.abs(Location_y)+100>FUllHeight){
             Location_y=FUllHeight-100-2;
         }
-        // Anchoring is applied after clamping. "bottom" mirrors the offset, so y 200 on a
-        // 1920-high screen becomes 1720. "center" ignores the offset entirely.
+        // Anchoring is applied after clamping. "bottom" measures the offset to the icon's far
+        // edge, so y 200 on a 1920-high screen becomes 1620. "center" ignores the offset entirely.
         if(b.equalsIgnoreCase("bottom")){
-            Location_y= FUllHeight-Location_y;
+            Location_y= FUllHeight-Location_y-100;
         }else if(b.equalsIgnoreCase("center")){
             Location_y=FUllHeight/2;
         }
-        // Continuing the example, with "right" x becomes 1080 - 978 = 102.
+        // Continuing the example, with "right" x becomes 1080 - 978 - 100 = 2.
         if (a.equalsIgnoreCase("right")){
-            Location_x=FUllWidth-Location_x;
+            Location_x=FUllWidth-Location_x-100;
         }else if(a.equalsIgnoreCase("center")){
             Location_x=FUllWidth/2;
         }
 
-        // A new ad object is created on every call. The previous one is replaced without being
-        // destroyed here.
+        // A new ad object is created on every call. The previous one is destroyed first.
+        AdDestroy();
         adParams = new AdParams.Builder("YOUR_ICON_POSITION_ID").build();
         vivoFloatIconAd = new UnifiedVivoFloatIconAd(ACT, adParams, floatIconAdListener);
         vivoFloatIconAd.loadAd();

@@ -51,7 +51,9 @@ public class IconNativeTest {
     @Test
     public void iconIsClampedThenAnchored() {
         load("right", "bottom", 1050, 200);
-        assertIconAt(102, 1720);
+        assertIconAt(2, 1620);
+        load("right", "bottom", 0, 0);
+        assertIconAt(980, 1820);
         load("left", "top", -50, 5000);
         assertIconAt(50, 1818);
         load("center", "center", 10, 10);

@@ -100,12 +100,14 @@ final class ImageLoadTask implements Runnable {
     private void showResult(ImageView imageView, ImageData result) {
         if (imageView != null) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            // The tag is checked again on the main thread. The view may have been reused for
+            // another URL while this task ran.
+            Object image = imageView.getTag(R.xml.ksad_file_paths);
             if (result.isGif() && imageView instanceof GifImageView) {
-                ((GifImageView) imageView).setMovie(result.getMovie());
+                if (image != null && image.equals(url)) {
+                    ((GifImageView) imageView).setMovie(result.getMovie());
+                }
             } else if (result.getBitmap() != null) {
-                // The tag is checked again on the main thread. The view may have been reused for
-                // another URL while this task ran.
-                Object image = imageView.getTag(R.xml.ksad_file_paths);
                 if (image != null && image.equals(url)) {
                     imageView.setImageBitmap(result.getBitmap());
                 }
@@ -214,8 +216,11 @@ final class ImageLoadTask implements Runnable {
 
         // Only one lock object per URL stays in the map. Every task then synchronizes on the same
         // instance that waiters in waitForLock look up.
-        loadLocks.putIfAbsent(url, new Object());
-        Object lock = loadLocks.get(url);
+        Object newLock = new Object();
+        Object lock = loadLocks.putIfAbsent(url, newLock);
+        if (lock == null) {
+            lock = newLock;
+        }
         synchronized (lock) {
             try {
                 downloadFile();
