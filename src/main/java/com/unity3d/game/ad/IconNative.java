@@ -14,11 +14,11 @@ public class IconNative extends UnityPlayerActivity {
     private int Location_x=20,Location_y=200;
 
     /**
-     * a is the horizontal anchor: "right", "center" or anything else for left. b is the vertical
-     * one: "bottom", "center" or anything else for top. x and y are offsets from that edge; signs
-     * are dropped.
+     * horizontalAnchor is "right", "center" or anything else for left. verticalAnchor is
+     * "bottom", "center" or anything else for top. x and y are offsets from that edge; signs are
+     * dropped.
      */
-    public  void load(String a,String b,int x,int y){
+    public  void load(String horizontalAnchor,String verticalAnchor,int x,int y){
         showLog("显示");
         Location_x=Math.abs(x);
         Location_y=Math.abs(y);
@@ -32,15 +32,15 @@ public class IconNative extends UnityPlayerActivity {
         }
         // Anchoring is applied after clamping. "bottom" measures the offset to the icon's far
         // edge, so y 200 on a 1920-high screen becomes 1620. "center" ignores the offset entirely.
-        if(b.equalsIgnoreCase("bottom")){
+        if(verticalAnchor.equalsIgnoreCase("bottom")){
             Location_y= FUllHeight-Location_y-100;
-        }else if(b.equalsIgnoreCase("center")){
+        }else if(verticalAnchor.equalsIgnoreCase("center")){
             Location_y=FUllHeight/2;
         }
         // Continuing the example, with "right" x becomes 1080 - 978 - 100 = 2.
-        if (a.equalsIgnoreCase("right")){
+        if (horizontalAnchor.equalsIgnoreCase("right")){
             Location_x=FUllWidth-Location_x-100;
-        }else if(a.equalsIgnoreCase("center")){
+        }else if(horizontalAnchor.equalsIgnoreCase("center")){
             Location_x=FUllWidth/2;
         }
 
