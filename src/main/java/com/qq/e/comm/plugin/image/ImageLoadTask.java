@@ -132,22 +132,22 @@ final class ImageLoadTask implements Runnable {
     }
 
     /**
-     * errorDeletion is true when an already cached file is read, and false right after a download.
-     * It is also passed on as the fromCache flag. Returns false only when a cached file fails to
-     * decode; the file is then deleted so that run() downloads it again.
+     * fromCache is true when an already cached file is read, and false right after a download.
+     * Returns false only when a cached file fails to decode; the file is then deleted so that run()
+     * downloads it again.
      */
-    private boolean loadLocal(boolean errorDeletion) {
+    private boolean loadLocal(boolean fromCache) {
         boolean success = true;
         if (skipDecode) {
             // In skip-decode mode, an empty ImageData is posted. The caller gets only the file.
-            postResult(new ImageData(), errorDeletion);
+            postResult(new ImageData(), fromCache);
         } else {
             try {
                 ImageData result = decodeImage();
                 if (result != null) {
-                    postResult(result, errorDeletion);
+                    postResult(result, fromCache);
                 } else {
-                    if (errorDeletion) {
+                    if (fromCache) {
                         cacheFile.delete();
                         success = false;
                     } else {
