@@ -9,6 +9,7 @@ import com.kwad.sdk.R;
 import com.qq.e.comm.plugin.net.NetConfig;
 import com.qq.e.comm.plugin.net.NetException;
 import com.qq.e.comm.plugin.net.download.DownloadTask;
+import com.qq.e.comm.plugin.stat.StatParams;
 import com.qq.e.comm.plugin.stat.StatTracker;
 import com.qq.e.comm.plugin.util.ImageUtil;
 import com.qq.e.comm.plugin.util.MainThreadUtil;
@@ -167,13 +168,13 @@ final class ImageLoadTask implements Runnable {
     }
 
     private void downloadFile() throws NetException {
-        DownloadTask file = new DownloadTask(url, cacheFile, 1, netConfig);
+        DownloadTask downloadTask = new DownloadTask(url, cacheFile, 1, netConfig);
         StatTracker.report(1402201, null);
-        if (!file.execute()) {
-            com.qq.e.comm.plugin.stat.StatParams value = new com.qq.e.comm.plugin.stat.StatParams();
-            value.put("rs", url);
-            StatTracker.reportWithCode(1402202, null, file.getErrorCode(), value);
-            throw new NetException(file.getErrorCode(), file.getErrorMessage());
+        if (!downloadTask.execute()) {
+            StatParams params = new StatParams();
+            params.put("rs", url);
+            StatTracker.reportWithCode(1402202, null, downloadTask.getErrorCode(), params);
+            throw new NetException(downloadTask.getErrorCode(), downloadTask.getErrorMessage());
         }
     }
 
