@@ -90,8 +90,8 @@ final class ImageLoadTask implements Runnable {
      */
     private void showPlaceholder(ImageView imageView, Bitmap placeholder) {
         if (imageView != null) {
-            Object image = imageView.getTag(R.xml.ksad_file_paths);
-            if (image == null || !image.equals(url)) {
+            Object taggedUrl = imageView.getTag(R.xml.ksad_file_paths);
+            if (taggedUrl == null || !taggedUrl.equals(url)) {
                 imageView.setImageBitmap(placeholder);
                 imageView.setTag(R.xml.ksad_file_paths, url);
             }
@@ -103,13 +103,13 @@ final class ImageLoadTask implements Runnable {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // The tag is checked again on the main thread. The view may have been reused for
             // another URL while this task ran.
-            Object image = imageView.getTag(R.xml.ksad_file_paths);
+            Object taggedUrl = imageView.getTag(R.xml.ksad_file_paths);
             if (result.isGif() && imageView instanceof GifImageView) {
-                if (image != null && image.equals(url)) {
+                if (taggedUrl != null && taggedUrl.equals(url)) {
                     ((GifImageView) imageView).setMovie(result.getMovie());
                 }
             } else if (result.getBitmap() != null) {
-                if (image != null && image.equals(url)) {
+                if (taggedUrl != null && taggedUrl.equals(url)) {
                     imageView.setImageBitmap(result.getBitmap());
                 }
             }
