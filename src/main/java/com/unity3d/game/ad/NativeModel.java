@@ -154,7 +154,7 @@ public class NativeModel extends UnityPlayerActivity {
                 int height = nativeResponse.getImgDimensions()[1];
                 // Keeps the aspect ratio at the measured width. For example, a 1280x720 image in a
                 // 1080 px wide view gets height round(720 * 1080 / 1280) = 608.
-                int newHeight = Math.round(height * ((float) ivImage.getMeasuredWidth() / (float) width));
+                int newHeight = Math.round(height * ((float) ivImage.getMeasuredWidth() / width));
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivImage.getLayoutParams();
                 params.height = newHeight;
                 ivImage.setLayoutParams(params);
@@ -301,7 +301,7 @@ public class NativeModel extends UnityPlayerActivity {
                 // gives (1080 - 6) / 3 = 358 px each. All three images share the first image's
                 // aspect ratio.
                 int imgWidth = (llMultiImage.getMeasuredWidth() - dp2px(ACT, 2)) / 3;
-                int imgHeight = Math.round(height * ((float) imgWidth / (float) width));
+                int imgHeight = Math.round(height * ((float) imgWidth / width));
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivImage.getLayoutParams();
                 params.width = imgWidth;
                 params.height = imgHeight;
